@@ -1,0 +1,102 @@
+package com.solrevex.gui;
+
+import cern.colt.bitvector.BitVector;
+
+import com.solrevex.data.ffun.FitnessFunctionComputation;
+import com.solrevex.gui.tools.ResourceDockKey;
+import com.solrevex.operator.evo.EvolutionListener;
+import com.vlsolutions.swing.docking.DockKey;
+import com.vlsolutions.swing.docking.Dockable;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.jfree.data.general.SeriesChangeEvent;
+import org.jfree.data.xy.AbstractXYDataset;
+
+/**
+ * This class is a very simple ParetoFront plotter as known from Genetic
+ * Algorithms. However, this class is only able to handle 2 dimensions. A
+ * FitnessFunctionComputation object has to compute the two dimensions for
+ * each member of the population.
+ * 
+ * 
+ */
+public class ParetoPlotter extends JPanel implements EvolutionListener, Dockable {
+
+	/**
+	 * This dataset reads the enclosing plotter's population and computation. computation stays
+	 * null until setFitnessFunctionComputation is called, so it must be set before any values are
+	 * requested.
+	 */
+	private class ParetoDataset extends AbstractXYDataset {
+
+		private static final long serialVersionUID = 6272805324396452753L;
+
+		public int getSeriesCount() {
+			return 1;
+		}
+
+		public Comparable<?> getSeriesKey(int index) {
+			return "fitness";
+		}
+
+		public int getItemCount(int series) {
+			return population.size();
+		}
+
+		public Number getX(int series, int index) {
+			return computation.compute(population.get(index)).get(0);
+		}
+
+		public Number getY(int series, int index) {
+			return computation.compute(population.get(index)).get(1);
+		}
+
+	}
+
+	private static final long serialVersionUID = 9004840299377855665L;
+
+	private final DockKey DOCK_KEY = new ResourceDockKey("tacl.pareto");
+
+	private final List<BitVector> population = new ArrayList<BitVector>();
+
+	private final ParetoDataset dataset = new ParetoDataset();
+
+	private FitnessFunctionComputation computation;
+
+	public ParetoPlotter() {
+		super();
+		add(new JLabel("Test"));
+	}
+
+	/**
+	 * Each call replaces the whole population with the new generation; generationNumber is not
+	 * used.
+	 */
+	public void receive(List<BitVector> newGeneration, int generationNumber) {
+		// The list is refilled in place because the dataset keeps reading this same final list.
+		population.clear();
+		population.addAll(newGeneration);
+		// Listeners are notified only after the refill, so they never see a partly copied
+		// generation.
+		dataset.seriesChanged(new SeriesChangeEvent(this));
+	}
+
+	public void setFitnessFunctionComputation(FitnessFunctionComputation computation) {
+		this.computation = computation;
+	}
+
+	public Component getComponent() {
+		return this;
+	}
+
+	public DockKey getDockKey() {
+		return DOCK_KEY;
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.solrevex.operator;
+
+import com.solrevex.data.cluster.ParetoFront;
+import com.solrevex.data.cluster.TagClusterSet;
+import com.solrevex.data.cluster.TagClusterSetBase;
+import com.solrevex.data.ffun.FitnessFunction;
+import com.solrevex.example.Attribute;
+import com.solrevex.example.ExampleSet;
+import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.example.table.DataRow;
+import com.solrevex.example.table.DoubleArrayDataRow;
+import com.solrevex.example.table.MemoryExampleTable;
+import com.solrevex.operator.ports.InputPort;
+import com.solrevex.operator.ports.OutputPort;
+import com.solrevex.tools.Ontology;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Evaluates every registered fitness function against the cluster sets of a Pareto front. The
+ * result table has one row per function, named by its toString.
+ */
+public class FitnessFunctionApplier extends Operator {
+
+    public static final String ATTR_FFUN_NAME = "ffun";
+
+    public static final String ATTR_FFUN_VALUE = "cluster";
+
+    private InputPort paretoFront = getInputPorts().createPort("paretofront", ParetoFront.class);
+
+    private InputPort reference = getInputPorts().createPort("reference", TagClusterSet.class);
+
+    private OutputPort fitnesses = (OutputPort) getOutputPorts().createPort("fitnesses");
+
+    public FitnessFunctionApplier(OperatorDescription description) {
+        super(description);
+        getTransformer().addGenerationRule(fitnesses, ExampleSet.class);
+    }
+
+    @Override
+    public void doWork() throws OperatorException {
+        ParetoFront paretoFront = (ParetoFront) this.paretoFront.getData();
+        // The reference port is optional, so null can reach every function's setReference.
+        TagClusterSetBase reference = (TagClusterSetBase) this.reference.getDataOrNull();
+
+        MemoryExampleTable table = new MemoryExampleTable(new Attribute[] {});
+        Attribute ffunNameAttr = AttributeFactory.createAttribute(ATTR_FFUN_NAME,
+                Ontology.NOMINAL);
+        Attribute ffunValAttr = AttributeFactory.createAttribute(ATTR_FFUN_VALUE,
+                Ontology.REAL);
+        table.addAttribute(ffunNameAttr);
+        table.addAttribute(ffunValAttr);
+
+        Collection<FitnessFunction> functions;
+        // Any failure while creating a function is reported as the user error
+        // "ffun.instantiation".
+        try {
+            functions = getFunctions(reference);
+        } catch (Exception e) {
+            throw new UserError(this, e, "ffun.instantiation");
+        }
+        
+        int clusterCount = paretoFront.getClusterSets().size();
+        for(FitnessFunction ffun : functions) {
+            DataRow row = new DoubleArrayDataRow(new double[clusterCount]);
+            // A nominal value is stored as its mapping index, not as the string.
+            row.set(ffunNameAttr, ffunNameAttr.getMapping().mapString(ffun.toString()));
+            for(TagClusterSet clusterSet : paretoFront.getClusterSets()) {
+                row.set(ffunValAttr, ffun.compute(clusterSet));
+            }
+            table.addDataRow(row);
+        }
+        ExampleSet set = table.createExampleSet();
+        // Gives the name column the special role ffun, so it is not treated as a regular
+        // attribute.
+        set.getAttributes().setSpecialAttribute(ffunNameAttr, ATTR_FFUN_NAME);
+        fitnesses.deliver(set);
+        
+    }
+
+    /**
+     * Creates a fresh instance of each class in FitnessFunction.CLASSES through its no-argument
+     * constructor. All instances share the same reference.
+     */
+    private Collection<FitnessFunction> getFunctions(TagClusterSet reference)
+            throws InstantiationException, IllegalAccessException {
+        Collection<FitnessFunction> functions = new ArrayList<FitnessFunction>();
+        for(Class<?> ffClass : FitnessFunction.CLASSES) {
+            FitnessFunction ffun = (FitnessFunction) ffClass.newInstance();
+            ffun.setReference(reference);
+            functions.add(ffun);
+        }
+        return functions;
+    }
+
+}
