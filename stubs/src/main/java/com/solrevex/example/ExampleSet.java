@@ -1,0 +1,40 @@
+package com.solrevex.example;
+
+import com.solrevex.example.table.DataRow;
+import com.solrevex.example.table.MemoryExampleTable;
+import com.solrevex.operator.IOObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** Stand-in for the host workbench: a view of an example table with attribute roles. */
+public class ExampleSet implements IOObject, Iterable<Example> {
+
+	private static final long serialVersionUID = 1L;
+
+	private final MemoryExampleTable table;
+
+	private final Attributes attributes;
+
+	public ExampleSet(MemoryExampleTable table) {
+		this.table = table;
+		this.attributes = new Attributes(table.getAttributes());
+	}
+
+	public Attributes getAttributes() {
+		return attributes;
+	}
+
+	public int size() {
+		return table.getRows().size();
+	}
+
+	@Override
+	public Iterator<Example> iterator() {
+		List<Example> examples = new ArrayList<Example>();
+		for (DataRow row : table.getRows())
+			examples.add(new Example(row, attributes));
+		return examples.iterator();
+	}
+}
