@@ -25,8 +25,7 @@ public class InputPort {
 	@SuppressWarnings("unchecked")
 	public <T extends IOObject> T getData() throws UserError {
 		if (data == null)
-			throw new UserError(operator, "No data was delivered at input port '" + name + "' of operator "
-					+ operator.getName());
+			throw new UserError(operator, "No data was delivered at input port '" + name + "'");
 		return (T) data;
 	}
 
