@@ -8,13 +8,18 @@ import com.solrevex.operator.evo.EvolutionListener;
 import com.vlsolutions.swing.docking.DockKey;
 import com.vlsolutions.swing.docking.Dockable;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.data.general.SeriesChangeEvent;
 import org.jfree.data.xy.AbstractXYDataset;
 
@@ -69,9 +74,13 @@ public class ParetoPlotter extends JPanel implements EvolutionListener, Dockable
 
 	private FitnessFunctionComputation computation;
 
+	// Drawn as in ParetoFrontRenderer: function 0 on the vertical axis, points only.
+	private final JFreeChart chart = ChartFactory.createScatterPlot(null, null, null, dataset,
+			PlotOrientation.HORIZONTAL, false, true, false);
+
 	public ParetoPlotter() {
-		super();
-		add(new JLabel("Test"));
+		super(new BorderLayout());
+		add(new ChartPanel(chart), BorderLayout.CENTER);
 	}
 
 	/**
@@ -79,16 +88,24 @@ public class ParetoPlotter extends JPanel implements EvolutionListener, Dockable
 	 * used.
 	 */
 	public void receive(List<BitVector> newGeneration, int generationNumber) {
-		// The list is refilled in place because the dataset keeps reading this same final list.
-		population.clear();
-		population.addAll(newGeneration);
-		// Listeners are notified only after the refill, so they never see a partly copied
-		// generation.
-		dataset.seriesChanged(new SeriesChangeEvent(this));
+		// The generation is copied now, since the caller clears its list, and shown on the Swing
+		// thread, which is the one that paints the chart from this population.
+		final List<BitVector> generation = new ArrayList<BitVector>(newGeneration);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				// The list is refilled in place because the dataset keeps reading this same final
+				// list.
+				population.clear();
+				population.addAll(generation);
+				dataset.seriesChanged(new SeriesChangeEvent(ParetoPlotter.this));
+			}
+		});
 	}
 
 	public void setFitnessFunctionComputation(FitnessFunctionComputation computation) {
 		this.computation = computation;
+		chart.getXYPlot().getDomainAxis().setLabel(computation.getFunctionName(0));
+		chart.getXYPlot().getRangeAxis().setLabel(computation.getFunctionName(1));
 	}
 
 	public Component getComponent() {

@@ -33,16 +33,16 @@ import org.junit.Test;
 public class OperatorChainTest {
 
 	/** Five bookmarks over three tags; at support 0.4 every tag set up to {a, b, c} is frequent. */
-	static final String BOOKMARKS = "tr:Resource,a,b,c\nr1,1,1,0\nr2,1,1,1\nr3,1,0,1\nr4,0,1,1\nr5,1,1,1\n";
+	public static final String BOOKMARKS = "tr:Resource,a,b,c\nr1,1,1,0\nr2,1,1,1\nr3,1,0,1\nr4,0,1,1\nr5,1,1,1\n";
 
 	/** The bookmarks of the CSV text and their frequent item sets, as the runner hands them on. */
-	static List<IOObject> bookmarks(String csv, double minSupport) throws Exception {
+	public static List<IOObject> bookmarks(String csv, double minSupport) throws Exception {
 		ExampleSet exampleSet = Runner.readCsv(new BufferedReader(new StringReader(csv)));
 		return Arrays.<IOObject>asList(exampleSet, Runner.mine(exampleSet, minSupport, Integer.MAX_VALUE));
 	}
 
 	/** Runs the operator of the registry key on the inputs with "key=value" parameters. */
-	static List<IOObject> run(String key, List<IOObject> inputs, String... parameters) throws Exception {
+	public static List<IOObject> run(String key, List<IOObject> inputs, String... parameters) throws Exception {
 		Operator operator = Runner.createOperator(key);
 		for (String parameter : parameters) {
 			String[] keyValue = parameter.split("=");
@@ -51,11 +51,11 @@ public class OperatorChainTest {
 		return Runner.run(operator, inputs);
 	}
 
-	static List<IOObject> lattice() throws Exception {
+	public static List<IOObject> lattice() throws Exception {
 		return run("cluster_creator", bookmarks(BOOKMARKS, 0.4));
 	}
 
-	static TagCluster find(TagClusterSet set, String tags) {
+	public static TagCluster find(TagClusterSet set, String tags) {
 		for (TagCluster cluster : new LevelOrderTraversal(set)) {
 			if (cluster.toString().equals(tags))
 				return cluster;
@@ -63,14 +63,14 @@ public class OperatorChainTest {
 		return null;
 	}
 
-	static Set<String> names(Iterable<?> objects) {
+	public static Set<String> names(Iterable<?> objects) {
 		Set<String> names = new HashSet<String>();
 		for (Object object : objects)
 			names.add(object.toString());
 		return names;
 	}
 
-	static int count(TagClusterSet set) {
+	public static int count(TagClusterSet set) {
 		int count = 0;
 		for (TagCluster cluster : new LevelOrderTraversal(set))
 			count++;

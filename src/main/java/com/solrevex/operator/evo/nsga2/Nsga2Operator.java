@@ -8,6 +8,8 @@ import com.solrevex.data.cluster.TagClusterIndexation;
 import com.solrevex.data.cluster.TagClusterSet;
 import com.solrevex.data.ffun.FitnessFunction;
 import com.solrevex.data.ffun.FitnessFunctionComputation;
+import com.solrevex.gui.MainFrame;
+import com.solrevex.gui.ParetoPlotter;
 import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.OperatorException;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Runs the Nsga2 evolution over bit masks of the input cluster set, then delivers one filtered
@@ -115,6 +119,18 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 		Nsga2 nsga2 = new Nsga2(this, builder);
 		nsga2.addEvolutionListener(this);
 		nsga2.addEvolutionListener(new GenerationLogger(builder.numberOfGenerations));
+		// The live plot needs the host's main frame; on the command line nothing is shown.
+		final MainFrame mainFrame = MainFrame.getMainFrame();
+		if (getParameterAsBoolean(PK_SHOW_PLOTTER) && mainFrame != null) {
+			final ParetoPlotter plotter = new ParetoPlotter();
+			plotter.setFitnessFunctionComputation(builder.computation);
+			nsga2.addEvolutionListener(plotter);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					mainFrame.addDockable(plotter);
+				}
+			});
+		}
 		List<BitVector> finalPopulation = nsga2.compute();
 		List<TagClusterSet> result = new ArrayList<TagClusterSet>();
 		// Each individual becomes its own filtered view of the original set, and all views share

@@ -4,7 +4,6 @@ import edu.uci.ics.jung.algorithms.layout.FRLayout;
 import edu.uci.ics.jung.graph.Graph;
 import edu.uci.ics.jung.visualization.GraphZoomScrollPane;
 import edu.uci.ics.jung.visualization.VisualizationViewer;
-import edu.uci.ics.jung.visualization.control.DefaultModalGraphMouse;
 import edu.uci.ics.jung.visualization.decorators.EdgeShape;
 
 import java.awt.BorderLayout;
@@ -41,7 +40,6 @@ public class GraphViewer<V, E> extends JPanel {
 		});
 		if (creator.getEdgeShape() == 1)
 			viewer.getRenderContext().setEdgeShapeTransformer(new EdgeShape.Line<V, E>());
-		viewer.setGraphMouse(new DefaultModalGraphMouse<V, E>());
 		add(new GraphZoomScrollPane(viewer), BorderLayout.CENTER);
 	}
 
