@@ -149,6 +149,14 @@ public class OperatorChainTest {
 	}
 
 	@Test
+	public void nsga2RunsOnASetThatChildPruningShrank() throws Exception {
+		List<IOObject> pruned = run("child_pruning", run("tree_construction", lattice()));
+		assertEquals(4, count((TagClusterSet) pruned.get(0)));
+		ParetoFront front = (ParetoFront) run("nsga2", pruned, "number_of_generations=2", "random_seed=1").get(0);
+		assertEquals(8, front.getClusterSets().size());
+	}
+
+	@Test
 	public void fitnessFunctionApplierGivesOneRowPerFunction() throws Exception {
 		List<IOObject> nsga2 = run("nsga2", lattice(), "number_of_generations=2", "random_seed=1");
 		ExampleSet table = (ExampleSet) run("fitness_function_applier", nsga2).get(0);

@@ -41,12 +41,6 @@ public class TagClusterSetBase extends ResultObjectAdapter implements TagCluster
 	private final Set<Document> documents;
 
 	/**
-	 * Computed by traversal on the first getClusterCount call. Adding or removing relations
-	 * afterwards does not change the stored value.
-	 */
-	private int size = -1;
-
-	/**
 	 * Builds the base tag cluster set with the given frequent item sets and the cluster relations.
 	 * Insert the relations with a single empty cluster. This needs to be the root.
 	 * 
@@ -215,15 +209,16 @@ public class TagClusterSetBase extends ResultObjectAdapter implements TagCluster
 		return "TagClusterSet(size=" + this.relations.size() + ")";
 	}
 
+	/**
+	 * Counted by traversal on every call, so it follows relations added or removed since.
+	 */
 	@Override
 	public int getClusterCount() {
-		if (size == -1) {
-			this.size = 0;
-			Iterator<TagCluster> iter = new LevelOrderTraversal(this).iterator();
-			while (iter.hasNext()) {
-				iter.next();
-				size++;
-			}
+		int size = 0;
+		Iterator<TagCluster> iter = new LevelOrderTraversal(this).iterator();
+		while (iter.hasNext()) {
+			iter.next();
+			size++;
 		}
 		return size;
 	}
