@@ -16,10 +16,11 @@ import com.solrevex.tools.Ontology;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Evaluates every registered fitness function against the cluster sets of a Pareto front. The
- * result table has one row per function, named by its toString.
+ * result table has one row per function, named by its toString, and one value column per set.
  */
 public class FitnessFunctionApplier extends Operator {
 
@@ -47,10 +48,13 @@ public class FitnessFunctionApplier extends Operator {
         MemoryExampleTable table = new MemoryExampleTable(new Attribute[] {});
         Attribute ffunNameAttr = AttributeFactory.createAttribute(ATTR_FFUN_NAME,
                 Ontology.NOMINAL);
-        Attribute ffunValAttr = AttributeFactory.createAttribute(ATTR_FFUN_VALUE,
-                Ontology.REAL);
         table.addAttribute(ffunNameAttr);
-        table.addAttribute(ffunValAttr);
+        // One value column per cluster set of the front, in its order: cluster0, cluster1, ...
+        List<Attribute> ffunValAttrs = new ArrayList<Attribute>();
+        for (int i = 0; i < paretoFront.getClusterSets().size(); i++) {
+            ffunValAttrs.add(AttributeFactory.createAttribute(ATTR_FFUN_VALUE + i, Ontology.REAL));
+            table.addAttribute(ffunValAttrs.get(i));
+        }
 
         Collection<FitnessFunction> functions;
         // Any failure while creating a function is reported as the user error
@@ -61,13 +65,13 @@ public class FitnessFunctionApplier extends Operator {
             throw new UserError(this, e, "ffun.instantiation");
         }
         
-        int clusterCount = paretoFront.getClusterSets().size();
         for(FitnessFunction ffun : functions) {
-            DataRow row = new DoubleArrayDataRow(new double[clusterCount]);
+            DataRow row = new DoubleArrayDataRow(new double[table.getAttributeCount()]);
             // A nominal value is stored as its mapping index, not as the string.
             row.set(ffunNameAttr, ffunNameAttr.getMapping().mapString(ffun.toString()));
+            int i = 0;
             for(TagClusterSet clusterSet : paretoFront.getClusterSets()) {
-                row.set(ffunValAttr, ffun.compute(clusterSet));
+                row.set(ffunValAttrs.get(i++), ffun.compute(clusterSet));
             }
             table.addDataRow(row);
         }

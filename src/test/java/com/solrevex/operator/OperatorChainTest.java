@@ -10,11 +10,13 @@ import com.solrevex.Runner;
 import com.solrevex.data.cluster.FilteredTagClusterSet;
 import com.solrevex.data.cluster.ParetoFront;
 import com.solrevex.data.cluster.TagCluster;
+import com.solrevex.data.cluster.TagClusterIndexation;
 import com.solrevex.data.cluster.TagClusterSet;
 import com.solrevex.data.cluster.TagClusterSetBase;
 import com.solrevex.data.cluster.traversal.LevelOrderTraversal;
 import com.solrevex.data.ffun.FitnessFunction;
 import com.solrevex.data.resource.Document;
+import com.solrevex.example.Example;
 import com.solrevex.example.ExampleSet;
 
 import java.io.BufferedReader;
@@ -162,6 +164,24 @@ public class OperatorChainTest {
 		ExampleSet table = (ExampleSet) run("fitness_function_applier", nsga2).get(0);
 		assertEquals(FitnessFunction.CLASSES.length, table.size());
 		assertTrue(Runner.toTable(table).contains("\nClusterCount\t"));
+	}
+
+	@Test
+	public void fitnessFunctionApplierGivesAValuePerSetOfTheFront() throws Exception {
+		TagClusterSet set = (TagClusterSet) lattice().get(0);
+		TagClusterIndexation indexation = new TagClusterIndexation(set);
+		boolean[] firstTwo = new boolean[indexation.size()];
+		firstTwo[0] = firstTwo[1] = true;
+		List<TagClusterSet> sets = Arrays.<TagClusterSet>asList(new FilteredTagClusterSet(set, indexation),
+				new FilteredTagClusterSet(set, indexation, firstTwo));
+		ParetoFront front = new ParetoFront(null, sets, null);
+		ExampleSet table = (ExampleSet) run("fitness_function_applier", Arrays.<IOObject>asList(front, set)).get(0);
+		for (Example row : table) {
+			if (row.get("ffun").equals("ClusterCount")) {
+				assertEquals(7.0, row.get("cluster0"));
+				assertEquals(2.0, row.get("cluster1"));
+			}
+		}
 	}
 
 	@Test
