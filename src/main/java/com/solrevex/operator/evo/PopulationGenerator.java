@@ -20,8 +20,7 @@ public class PopulationGenerator {
 
 	/**
 	 * @param initProb
-	 *            Probability that a bit of a created individual is left unset;
-	 *            each bit is set with probability 1 - initProb.
+	 *            Probability that a bit of a created individual is set.
 	 */
 	public PopulationGenerator(Random random, double initProb, int length, int size) {
 		this.random = random;
@@ -45,9 +44,9 @@ public class PopulationGenerator {
 	private BitVector createIndividual() {
 		BitVector vec = new BitVector(length);
 		for (int i = 0; i < length; i++) {
-			// With initProb 0.7 about 30% of the bits are set. With 1 no bit is set, and with 0
-			// every bit is.
-			if (random.nextDouble() < 1 - initProb)
+			// With initProb 0.7 about 70% of the bits are set. With 1 every bit is set, and with 0
+			// none is.
+			if (random.nextDouble() < initProb)
 				vec.set(i);
 		}
 		return vec;

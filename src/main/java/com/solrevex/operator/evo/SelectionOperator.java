@@ -28,7 +28,7 @@ public class SelectionOperator {
 	public List<BitVector> apply(List<BitVector> vectors) {
 		if (vectors.size()%2 != 0) throw new IllegalArgumentException("population size must be an even number.");
 		List<BitVector> selectionPool = new ArrayList<BitVector>(vectors);
-		Collections.shuffle(selectionPool);
+		Collections.shuffle(selectionPool, random);
 
 		List<BitVector> selectedVectors = new LinkedList<BitVector>();
 		for (int i = 0; i < selectionPool.size(); i+=2) {

@@ -91,7 +91,8 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 		builder.numberOfGenerations = getParameterAsInt(PK_NUMBER_OF_GENERATIONS);
 		// Kept on the operator so receive can report progress against the total.
 		this.numberOfGenerations = builder.numberOfGenerations;
-		builder.mutantProb = getParameterAsDouble(PK_MUTATION_PROBABILITY);
+		// A negative probability makes the mutation flip one bit per individual on average.
+		builder.mutantProb = getParameterAsBoolean(PK_UNIFORM_MUTATION_PROBABILITY) ? -1 : getParameterAsDouble(PK_MUTATION_PROBABILITY);
 		builder.bestProb = 1;
 		FitnessFunction f1 = instantiateFunction(PK_FIRST_FUNCTION);
 		FitnessFunction f2 = instantiateFunction(PK_SECOND_FUNCTION);
