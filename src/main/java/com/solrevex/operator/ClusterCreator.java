@@ -75,12 +75,14 @@ public class ClusterCreator extends Operator {
         int i  = 0;
         Map<FrequentItemSet, TagCluster> clusterCache = new HashMap<FrequentItemSet, TagCluster>();
         clusterCache.put(empty.getFrequentItemSet(), empty);
-        // Walks levels 0, 1, 2 and so on, and stops at the first level with no entry. With sizes
-        // 1, 2 and 4 present, only the links 0→1 and 1→2 are built, and level 4 is never reached.
+        // Walks levels 0, 1, 2 and so on, and stops at the first level with no entry or with more
+        // than max_itemset_size items. With sizes 1, 2 and 4 present, only the links 0→1 and 1→2
+        // are built, and level 4 is never reached.
+        int maxItemsetSize = getParameterAsInt(PK_MAX_ITEMSET_SIZE);
         while(true) {
             Collection<FrequentItemSet> currentFreqItemSets = sortedFreqItemSets.get(i++);
             Collection<FrequentItemSet> nextFreqItemSets = sortedFreqItemSets.get(i);
-            if (currentFreqItemSets == null || nextFreqItemSets == null) {
+            if (currentFreqItemSets == null || nextFreqItemSets == null || i > maxItemsetSize) {
                 break;
             }
 

@@ -91,6 +91,15 @@ public class OperatorChainTest {
 	}
 
 	@Test
+	public void clusterCreatorStopsAtTheMaximalItemSetSize() throws Exception {
+		TagClusterSetBase set = (TagClusterSetBase) run("cluster_creator", bookmarks(BOOKMARKS, 0.4), "max_itemset_size=2").get(0);
+		assertEquals(7, count(set));
+		assertEquals(null, find(set, "[a, b, c]"));
+		assertTrue(set.getChildren(find(set, "[b, c]")).isEmpty());
+		assertEquals(names(Arrays.asList("[a, b]", "[a, c]")), names(set.getChildren(find(set, "[a]"))));
+	}
+
+	@Test
 	public void tagClusterGeneratorPairsNeighbouringTags() throws Exception {
 		TagClusterSet set = (TagClusterSet) run("tag_cluster_generator", Collections.<IOObject>emptyList(), "tag_count=4").get(0);
 		assertEquals(8, count(set));
