@@ -11,6 +11,7 @@ import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeDouble;
 import com.solrevex.parameter.ParameterTypeInt;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -71,15 +72,18 @@ public class SiblingMerging extends Operator {
 		newCluster.addAll(cluster1.getDocuments());
 		newCluster.addAll(cluster2.getDocuments());
 		
-		//set both children in new cluster
-		clusterSet.addChildren(newCluster, clusterSet.getChildren(cluster1));
-		// Children are collected while both clusters are still in the set; they are removed only
-		// afterwards.
-		clusterSet.addChildren(newCluster, clusterSet.getChildren(cluster2));
+		// The children of both are collected while both clusters are still in the set. Both are
+		// removed before the children are set in the new cluster, because it shares the item set,
+		// and so the key, of one of them.
+		Collection<TagCluster> children = new ArrayList<TagCluster>(clusterSet.getChildren(cluster1));
+		children.addAll(clusterSet.getChildren(cluster2));
 		
 		//cleanup
 		clusterSet.remove(cluster1);
 		clusterSet.remove(cluster2);
+		
+		//set both children in new cluster
+		clusterSet.addChildren(newCluster, children);
 		
 		//add it to base cluster
 		clusterSet.addChild(clusterSet.getEmptyCluster(), newCluster);	
@@ -106,18 +110,24 @@ public class SiblingMerging extends Operator {
 	
 	public class UserSpecifiedClusterCountMerger implements SiblingTraversal.Merger {
 
-		public UserSpecifiedClusterCountMerger(TagClusterSetBase clusterSet, Similarity similarity, int nrOfClusters) {
+		private final TagClusterSetBase clusterSet;
+		private final int nrOfClusters;
 
+		public UserSpecifiedClusterCountMerger(TagClusterSetBase clusterSet, Similarity similarity, int nrOfClusters) {
+			this.clusterSet = clusterSet;
+			this.nrOfClusters = nrOfClusters;
 		}
 		
 		@Override
 		public boolean canStop() {
-			return false;
+			// Done once level one holds no more clusters than asked for.
+			return clusterSet.getChildren(clusterSet.getEmptyCluster()).size() <= nrOfClusters;
 		}
 
 		@Override
 		public TagCluster merge(TagCluster cluster1, TagCluster cluster2) {
-			return null;
+			// Every pair offered is merged, whatever its similarity, until the count is reached.
+			return canStop() ? null : SiblingMerging.this.merge(cluster1, cluster2, clusterSet);
 		}
 
 		@Override

@@ -69,7 +69,7 @@ public class SiblingTraversal {
     				removed.add(cluster2);
     			}
     			stop = merger.canStop();
-    			if (stop) {
+    			if (stop || newCluster != null) {
     				break;
     			} 
     		}
