@@ -7,15 +7,20 @@ public abstract class ParameterType {
 
 	private final String key;
 
-	public ParameterType(String key, String description) {
+	private final Object defaultValue;
+
+	protected ParameterType(String key, String description, Object defaultValue) {
 		this.key = key;
+		this.defaultValue = defaultValue;
 	}
 
 	public String getKey() {
 		return key;
 	}
 
-	public abstract Object getDefaultValue();
+	public Object getDefaultValue() {
+		return defaultValue;
+	}
 
 	/** Design-time metadata; the stand-in accepts it. */
 	public void registerDependencyCondition(ParameterCondition condition) {

@@ -7,17 +7,9 @@ public class ParameterTypeCategory extends ParameterType {
 
 	private final String[] categories;
 
-	private final int defaultValue;
-
 	public ParameterTypeCategory(String key, String description, String[] categories, int defaultValue) {
-		super(key, description);
+		super(key, description, defaultValue);
 		this.categories = categories;
-		this.defaultValue = defaultValue;
-	}
-
-	@Override
-	public Object getDefaultValue() {
-		return defaultValue;
 	}
 
 	/** The index of the category given by its name or by its index. */

@@ -2,16 +2,7 @@ package com.solrevex.parameter;
 
 /** Stand-in for the host workbench: an integer parameter; the range is not checked. */
 public class ParameterTypeInt extends ParameterType {
-
-	private final int defaultValue;
-
 	public ParameterTypeInt(String key, String description, int min, int max, int defaultValue) {
-		super(key, description);
-		this.defaultValue = defaultValue;
-	}
-
-	@Override
-	public Object getDefaultValue() {
-		return defaultValue;
+		super(key, description, defaultValue);
 	}
 }
