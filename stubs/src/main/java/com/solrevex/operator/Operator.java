@@ -38,7 +38,7 @@ public abstract class Operator {
 	private final Ports<OutputPort> outputPorts = new Ports<OutputPort>() {
 		@Override
 		protected OutputPort newPort(String name) {
-			return new OutputPort(name);
+			return new OutputPort();
 		}
 	};
 
