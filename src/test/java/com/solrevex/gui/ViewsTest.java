@@ -8,6 +8,7 @@ import cern.colt.bitvector.BitVector;
 import com.solrevex.data.cluster.ParetoFront;
 import com.solrevex.data.cluster.TagClusterSet;
 import com.solrevex.gui.graphs.GraphViewer;
+import com.solrevex.gui.processeditor.results.ResultDisplayTools;
 import com.solrevex.operator.IOContainer;
 import com.solrevex.operator.IOObject;
 import com.solrevex.operator.OperatorChainTest;
@@ -15,7 +16,10 @@ import com.solrevex.operator.OperatorChainTest;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -69,5 +73,15 @@ public class ViewsTest {
 		assertEquals(2, plotted.getItemCount(0));
 		assertEquals(front.getComputation().compute(population.get(1)).get(0), plotted.getXValue(0, 1), 0);
 		assertEquals(front.getComputation().compute(population.get(1)).get(1), plotted.getYValue(0, 1), 0);
+	}
+
+	@Test
+	public void exampleSetViewShowsItsTable() throws Exception {
+		IOObject table = OperatorChainTest.run("random_clustering_evaluation", OperatorChainTest.lattice(),
+				"number_of_clusterings=2").get(0);
+		JPanel view = ResultDisplayTools.createVisualizationComponent(table, new IOContainer(table), "ExampleSet");
+		String text = ((JTextArea) ((JScrollPane) view.getComponent(0)).getViewport().getView()).getText();
+		assertTrue(text.startsWith("ChildCount (max)\t"));
+		assertEquals(3, text.split("\n").length);
 	}
 }

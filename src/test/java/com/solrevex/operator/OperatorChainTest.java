@@ -172,7 +172,7 @@ public class OperatorChainTest {
 		List<IOObject> nsga2 = run("nsga2", lattice(), "number_of_generations=2", "random_seed=1");
 		ExampleSet table = (ExampleSet) run("fitness_function_applier", nsga2).get(0);
 		assertEquals(FitnessFunction.CLASSES.length, table.size());
-		assertTrue(Runner.toTable(table).contains("\nClusterCount\t"));
+		assertTrue(table.toString().contains("\nClusterCount\t"));
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class Runner {
 			show(results);
 		} else {
 			for (IOObject result : results)
-				System.out.println(result instanceof ExampleSet ? toTable((ExampleSet) result) : String.valueOf(result));
+				System.out.println(result);
 		}
 	}
 
@@ -221,20 +221,6 @@ public class Runner {
 				count++;
 		}
 		return count;
-	}
-
-	/** The example set as tab-separated text, special attributes first, nominal values as text. */
-	public static String toTable(ExampleSet exampleSet) {
-		List<Attribute> attributes = exampleSet.getAttributes().all();
-		StringBuilder table = new StringBuilder();
-		for (Attribute attribute : attributes)
-			table.append(attribute.getName()).append('\t');
-		for (Example example : exampleSet) {
-			table.append('\n');
-			for (Attribute attribute : attributes)
-				table.append(example.get(attribute.getName())).append('\t');
-		}
-		return table.toString();
 	}
 
 	private static void show(List<IOObject> results) throws Exception {

@@ -37,4 +37,19 @@ public class ExampleSet implements IOObject, Iterable<Example> {
 			examples.add(new Example(row, attributes));
 		return examples.iterator();
 	}
+
+	/** The example set as tab-separated text, special attributes first, nominal values as text. */
+	@Override
+	public String toString() {
+		List<Attribute> all = attributes.all();
+		StringBuilder table = new StringBuilder();
+		for (Attribute attribute : all)
+			table.append(attribute.getName()).append('\t');
+		for (Example example : this) {
+			table.append('\n');
+			for (Attribute attribute : all)
+				table.append(example.get(attribute.getName())).append('\t');
+		}
+		return table.toString();
+	}
 }
