@@ -46,6 +46,7 @@ public class RandomClusteringEvaluation extends Operator {
 
   @Override
   public void doWork() throws OperatorException {
+      ExecutorService executor = null;
       try {
           final TagClusterSet clusterSet = (TagClusterSet) inCluster.getData();
           
@@ -55,7 +56,7 @@ public class RandomClusteringEvaluation extends Operator {
           // generator is shared by all worker threads.
           final RandomGenerator random = seed == -1 ? RandomGenerator.getGlobalRandomGenerator() : new RandomGenerator(seed);
           int numberOfThreads = getParameterAsInt(PK_NUMBER_OF_THREADS);
-          final ExecutorService executor = Executors.newFixedThreadPool(numberOfThreads);
+          executor = Executors.newFixedThreadPool(numberOfThreads);
           ExecutorCompletionService<DoubleArrayList> ecs = new ExecutorCompletionService<DoubleArrayList>(executor);
           // Every function uses the input cluster set as its reference.
           final FitnessFunction[] functions = instantiateFFuns();
@@ -100,10 +101,13 @@ public class RandomClusteringEvaluation extends Operator {
               }
               submitted--;
           }
-          executor.shutdown();
           outExampleSet.deliver(table.createExampleSet());
       } catch (Exception e) {
           throw new UserError(this, e, "eval_cluster_error");
+      } finally {
+          if (executor != null) {
+              executor.shutdown();
+          }
       }
   }
 

@@ -13,11 +13,13 @@ import com.solrevex.data.cluster.TagCluster;
 import com.solrevex.data.cluster.TagClusterIndexation;
 import com.solrevex.data.cluster.TagClusterSet;
 import com.solrevex.data.cluster.TagClusterSetBase;
+import com.solrevex.data.cluster.traversal.BottomUpTraversal;
 import com.solrevex.data.cluster.traversal.LevelOrderTraversal;
 import com.solrevex.data.ffun.FitnessFunction;
 import com.solrevex.data.resource.Document;
 import com.solrevex.example.Example;
 import com.solrevex.example.ExampleSet;
+import com.solrevex.operator.evo.nsga2.Nsga2Operator;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -79,6 +81,29 @@ public class OperatorChainTest {
 		return count;
 	}
 
+	/** Names of the live threads of the JDK's default thread pools. */
+	private static Set<String> poolThreads() {
+		Set<String> names = new HashSet<String>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getName().startsWith("pool-"))
+				names.add(thread.getName());
+		}
+		return names;
+	}
+
+	/** Waits up to five seconds for the pool threads that were not alive before to end. */
+	private static void assertPoolThreadsEnd(Set<String> before) throws InterruptedException {
+		Set<String> started = null;
+		for (int wait = 0; wait < 50; wait++) {
+			started = poolThreads();
+			started.removeAll(before);
+			if (started.isEmpty())
+				return;
+			Thread.sleep(100);
+		}
+		fail("still alive: " + started);
+	}
+
 	@Test
 	public void clusterCreatorBuildsTheLatticeOfTheItemSets() throws Exception {
 		TagClusterSetBase set = (TagClusterSetBase) lattice().get(0);
@@ -115,6 +140,13 @@ public class OperatorChainTest {
 				assertEquals(cluster.toString(), 1, set.getParents(cluster).size());
 		}
 		assertEquals(8, count(set));
+		List<TagCluster> bottomUp = new ArrayList<TagCluster>();
+		for (TagCluster cluster : new BottomUpTraversal(set))
+			bottomUp.add(cluster);
+		assertEquals(8, bottomUp.size());
+		assertSame(set.getEmptyCluster(), bottomUp.get(7));
+		TagClusterSet rootOnly = (TagClusterSet) run("tree_construction", run("cluster_creator", bookmarks(BOOKMARKS, 0.9))).get(0);
+		assertEquals(1, count(rootOnly));
 	}
 
 	@Test
@@ -168,6 +200,22 @@ public class OperatorChainTest {
 	}
 
 	@Test
+	public void nsga2EndsOnAStopRequest() throws Exception {
+		Operator stopped = new Nsga2Operator(new OperatorDescription("nsga2", Nsga2Operator.class)) {
+			@Override
+			public void checkForStop() throws OperatorException {
+				throw new OperatorException("stopped", null);
+			}
+		};
+		try {
+			Runner.run(stopped, lattice());
+			fail("a stopped run delivered a front");
+		} catch (OperatorException e) {
+			assertEquals("stopped", e.getCause().getMessage());
+		}
+	}
+
+	@Test
 	public void fitnessFunctionApplierGivesOneRowPerFunction() throws Exception {
 		List<IOObject> nsga2 = run("nsga2", lattice(), "number_of_generations=2", "random_seed=1");
 		ExampleSet table = (ExampleSet) run("fitness_function_applier", nsga2).get(0);
@@ -200,6 +248,19 @@ public class OperatorChainTest {
 				"local_random_seed=1").get(0);
 		assertEquals(7, table.size());
 		assertEquals(FitnessFunction.CLASSES.length, table.getAttributes().all().size());
+	}
+
+	@Test
+	public void randomClusteringEvaluationReleasesItsThreadsWhenATaskFails() throws Exception {
+		Set<String> before = poolThreads();
+		List<IOObject> oneTag = run("tag_cluster_generator", Collections.<IOObject>emptyList(), "tag_count=1");
+		try {
+			run("random_clustering_evaluation", oneTag, "number_of_threads=2");
+			fail("a failing task gave a table");
+		} catch (OperatorException e) {
+			assertTrue(e.getCause() instanceof UserError);
+		}
+		assertPoolThreadsEnd(before);
 	}
 
 	@Test

@@ -225,7 +225,7 @@ public class TagCluster implements Serializable {
 
 	@Override
 	public String toString() {
-		if (isEmpty())
+		if (frequentItemSet == null || isEmpty())
 			return "[]";
 		return "[" + frequentItemSet.getItemsAsString() + "]";
 	}

@@ -42,13 +42,19 @@ public class Completeness extends FitnessFunction {
 
 	@Override
 	public double compute(TagClusterSet clustering) {
-		// -1 marks the value as not yet computed. The reference sum is computed only on the first
-		// call, so a later setReference does not change it.
+		// -1 marks the value as not yet computed. The reference sum is computed on the first call
+		// after each setReference.
 		if (this.refDenominator == -1) {
 			this.refDenominator = calc(this.getReference());
 		}
 		// Example: 30 bindings kept against 40 in the reference gives 0.75.
 		return calc(clustering) / this.refDenominator;
+	}
+
+	@Override
+	public void setReference(TagClusterSet reference) {
+		super.setReference(reference);
+		this.refDenominator = -1;
 	}
 
 	@Override

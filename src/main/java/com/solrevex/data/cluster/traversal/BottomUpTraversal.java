@@ -55,9 +55,9 @@ public class BottomUpTraversal implements Iterable<TagCluster> {
 
 			@Override
 			public boolean hasNext() {
-				// Iteration stops once the queue is empty and the index has reached 0, so level 0
-				// is not loaded when deeper levels exist.
-				if (currentLevel.isEmpty() && currentIndex == 0) {
+				// Iteration stops once the queue is empty and every level down to 0 has been
+				// loaded, so the empty cluster comes last.
+				if (currentLevel.isEmpty() && currentIndex < 0) {
 					return false;
 				} else {
 					return true;

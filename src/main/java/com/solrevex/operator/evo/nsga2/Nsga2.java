@@ -4,6 +4,7 @@ import cern.colt.bitvector.BitVector;
 
 import com.solrevex.data.ffun.FitnessFunctionComputation;
 import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.evo.CrossoverOperator;
 import com.solrevex.operator.evo.CrowdingDistance;
 import com.solrevex.operator.evo.EvolutionListener;
@@ -36,11 +37,10 @@ public class Nsga2 {
 	}
 	
 	/**
-	 * On any exception, including one from checkForStop, prints it and returns the current
-	 * parents. These are null if creation failed and may be partial if the failure came during
-	 * truncation.
+	 * A stop request from checkForStop ends the run with its exception; any other failure is
+	 * passed on as an OperatorException.
 	 */
-	public List<BitVector> compute() {
+	public List<BitVector> compute() throws OperatorException {
 		List<BitVector> parentPopulation = null;
 		try {
 			PopulationGenerator generator = new PopulationGenerator(builder);
@@ -97,10 +97,10 @@ public class Nsga2 {
 				operator.checkForStop();			
 			}
 			return parentPopulation;
+		} catch (OperatorException e) {
+			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
-			System.err.println("Returning last parent population '" + parentPopulation + "'");
-			return parentPopulation;
+			throw new OperatorException("The evolution failed: " + e, e);
 		}
 	}
 	

@@ -108,44 +108,47 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 			builder.executor = Executors.newFixedThreadPool(numberOfThreads);
 		}
 		
-		builder.computation = new FitnessFunctionComputation(clusterSet, indexation, f1, f2);
-		// Indices 0 and 1 follow the order f1, f2 given to FitnessFunctionComputation, and
-		// inverting turns a minimization choice into the default maximization.
-		if (getParameterAsBoolean(PK_MIN_FIRST_FUNCTION)) {
-			builder.computation.invertFunction(0);
-		}
-		if (getParameterAsBoolean(PK_MIN_SECOND_FUNCTION)) {
-			builder.computation.invertFunction(1);
-		}
-		Nsga2 nsga2 = new Nsga2(this, builder);
-		nsga2.addEvolutionListener(this);
-		nsga2.addEvolutionListener(new GenerationLogger(builder.numberOfGenerations));
-		// The live plot needs the host's main frame; on the command line nothing is shown.
-		final MainFrame mainFrame = MainFrame.getMainFrame();
-		if (getParameterAsBoolean(PK_SHOW_PLOTTER) && mainFrame != null) {
-			final ParetoPlotter plotter = new ParetoPlotter();
-			plotter.setFitnessFunctionComputation(builder.computation);
-			nsga2.addEvolutionListener(plotter);
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					mainFrame.addDockable(plotter);
-				}
-			});
-		}
-		List<BitVector> finalPopulation = nsga2.compute();
-		List<TagClusterSet> result = new ArrayList<TagClusterSet>();
-		// Each individual becomes its own filtered view of the original set, and all views share
-		// one indexation.
-		for (BitVector individual : finalPopulation) {
-			final FilteredTagClusterSet filteredclusterSet = new FilteredTagClusterSet(clusterSet, indexation);
-			filteredclusterSet.setBitMask(individual);
-			result.add(filteredclusterSet);
-		}
-		builder.computation.clearCache();
-		outParetoFront.deliver(new ParetoFront(finalPopulation, result, builder.computation));
-		// the executor only exists when more than one thread was requested
-		if (builder.executor != null) {
-			builder.executor.shutdown();
+		try {
+			builder.computation = new FitnessFunctionComputation(clusterSet, indexation, f1, f2);
+			// Indices 0 and 1 follow the order f1, f2 given to FitnessFunctionComputation, and
+			// inverting turns a minimization choice into the default maximization.
+			if (getParameterAsBoolean(PK_MIN_FIRST_FUNCTION)) {
+				builder.computation.invertFunction(0);
+			}
+			if (getParameterAsBoolean(PK_MIN_SECOND_FUNCTION)) {
+				builder.computation.invertFunction(1);
+			}
+			Nsga2 nsga2 = new Nsga2(this, builder);
+			nsga2.addEvolutionListener(this);
+			nsga2.addEvolutionListener(new GenerationLogger(builder.numberOfGenerations));
+			// The live plot needs the host's main frame; on the command line nothing is shown.
+			final MainFrame mainFrame = MainFrame.getMainFrame();
+			if (getParameterAsBoolean(PK_SHOW_PLOTTER) && mainFrame != null) {
+				final ParetoPlotter plotter = new ParetoPlotter();
+				plotter.setFitnessFunctionComputation(builder.computation);
+				nsga2.addEvolutionListener(plotter);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						mainFrame.addDockable(plotter);
+					}
+				});
+			}
+			List<BitVector> finalPopulation = nsga2.compute();
+			List<TagClusterSet> result = new ArrayList<TagClusterSet>();
+			// Each individual becomes its own filtered view of the original set, and all views share
+			// one indexation.
+			for (BitVector individual : finalPopulation) {
+				final FilteredTagClusterSet filteredclusterSet = new FilteredTagClusterSet(clusterSet, indexation);
+				filteredclusterSet.setBitMask(individual);
+				result.add(filteredclusterSet);
+			}
+			builder.computation.clearCache();
+			outParetoFront.deliver(new ParetoFront(finalPopulation, result, builder.computation));
+		} finally {
+			// the executor only exists when more than one thread was requested
+			if (builder.executor != null) {
+				builder.executor.shutdown();
+			}
 		}
 		
 		outOriginalCluster.deliver(clusterSet);
@@ -174,7 +177,7 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 		ParameterTypeInt numberOfGenerations = new ParameterTypeInt(PK_NUMBER_OF_GENERATIONS, "the number of generations", 1, Integer.MAX_VALUE, 10);
 		ParameterTypeInt populationSize = new ParameterTypeInt(PK_POPULATION_SIZE, "the number of individuals in the population - must be a power of 4", 1, Integer.MAX_VALUE, 8);
 		
-		ParameterTypeInt randomSeed = new ParameterTypeInt(PK_RANDOM_SEED, "the local random seed.", 1, Integer.MAX_VALUE, -1);
+		ParameterTypeInt randomSeed = new ParameterTypeInt(PK_RANDOM_SEED, "the local random seed.", -1, Integer.MAX_VALUE, -1);
 		ParameterTypeBoolean showPlotter = new ParameterTypeBoolean(PK_SHOW_PLOTTER, "show plot of the pareto front during the evolution process", true);
 		
 		// The category index chosen here is used directly as an index into FitnessFunction.CLASSES
