@@ -58,7 +58,7 @@ public class ClusterCreator extends Operator {
         Map<Integer, Collection<FrequentItemSet>> sortedFreqItemSets = createFrequencyToItemSetMap(freqSets);
         TagClusterSetDataBuilder builder = new TagClusterSetDataBuilder();
         builder.setDocuments(documents);
-        // The root cluster is never filled with documents here. It is cached at 67, so getCluster
+        // The root cluster is never filled with documents here. It is cached below, so getCluster
         // returns this instance rather than building one from getDocuments, which would match
         // every document.
         TagCluster empty = new TagCluster();

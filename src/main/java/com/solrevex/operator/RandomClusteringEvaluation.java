@@ -128,8 +128,7 @@ public class RandomClusteringEvaluation extends Operator {
         // Picks only from the first length entries, which are the indices not yet used.
         int i = random.nextInt(length);
         int index = indices[i];
-        // Shrinking the local length does not resize the vector, which was created at full size at
-        // 353.
+        // Shrinking the local length does not resize the vector, which was created at full size.
         indices[i] = indices[--length];
         vec.set(index); 
     }
