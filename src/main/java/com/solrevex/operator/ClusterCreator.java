@@ -33,11 +33,11 @@ public class ClusterCreator extends Operator {
 
     private static final String PK_MIN_CLUSTER_FREQ = "min_cluster_freq";
 
-    private InputPort exampleSet = ((InputPort)getInputPorts().createPort("bookmarks"));
+    private InputPort exampleSet = getInputPorts().createPort("bookmarks");
 
-    private InputPort frequentItemSets = ((InputPort)getInputPorts().createPort("frequent item set"));
+    private InputPort frequentItemSets = getInputPorts().createPort("frequent item set");
 
-    private OutputPort output = ((OutputPort)getOutputPorts().createPort("cluster"));
+    private OutputPort output = getOutputPorts().createPort("cluster");
 
 
     public ClusterCreator(OperatorDescription description) {
@@ -46,8 +46,8 @@ public class ClusterCreator extends Operator {
 
 
     public void doWork() throws OperatorException {
-        FrequentItemSets freqSets = ((FrequentItemSets)this.frequentItemSets.getData());
-        ExampleSet exampleSet = ((ExampleSet)this.exampleSet.getData());
+        FrequentItemSets freqSets = this.frequentItemSets.getData();
+        ExampleSet exampleSet = this.exampleSet.getData();
 
         Collection<Document> documents = new ArrayList<Document>();
         for(Example example : exampleSet) {

@@ -32,7 +32,7 @@ public class FitnessFunctionApplier extends Operator {
 
     private InputPort reference = getInputPorts().createPort("reference", TagClusterSet.class);
 
-    private OutputPort fitnesses = (OutputPort) getOutputPorts().createPort("fitnesses");
+    private OutputPort fitnesses = getOutputPorts().createPort("fitnesses");
 
     public FitnessFunctionApplier(OperatorDescription description) {
         super(description);
@@ -41,9 +41,9 @@ public class FitnessFunctionApplier extends Operator {
 
     @Override
     public void doWork() throws OperatorException {
-        ParetoFront paretoFront = (ParetoFront) this.paretoFront.getData();
+        ParetoFront paretoFront = this.paretoFront.getData();
         // The reference port is optional, so null can reach every function's setReference.
-        TagClusterSetBase reference = (TagClusterSetBase) this.reference.getDataOrNull();
+        TagClusterSetBase reference = this.reference.getDataOrNull();
 
         MemoryExampleTable table = new MemoryExampleTable(new Attribute[] {});
         Attribute ffunNameAttr = AttributeFactory.createAttribute(ATTR_FFUN_NAME,

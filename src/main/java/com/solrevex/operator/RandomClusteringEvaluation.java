@@ -37,7 +37,7 @@ public class RandomClusteringEvaluation extends Operator {
   public static final String PK_NUM_CLUSTERINGS = "number_of_clusterings";
   
   private InputPort inCluster = getInputPorts().createPort("initial cluster", TagClusterSet.class);  
-  private OutputPort outExampleSet = (OutputPort) getOutputPorts().createPort("evaluation");
+  private OutputPort outExampleSet = getOutputPorts().createPort("evaluation");
 
   public RandomClusteringEvaluation(OperatorDescription description) {
       super(description);
@@ -48,7 +48,7 @@ public class RandomClusteringEvaluation extends Operator {
   public void doWork() throws OperatorException {
       ExecutorService executor = null;
       try {
-          final TagClusterSet clusterSet = (TagClusterSet) inCluster.getData();
+          final TagClusterSet clusterSet = inCluster.getData();
           
           final int numberOfClusterings = getParameterAsInt(PK_NUM_CLUSTERINGS);
           int seed = getParameterAsInt(PK_RANDOM_SEED);

@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class ChildPruning extends Operator {
 	 private static final String PK_MIN_CLUSTER_SUP = "min_cluster_support";
-	  private InputPort inPort = (InputPort) getInputPorts().createPort("cluster");
-	  private OutputPort outPort = (OutputPort) getOutputPorts().createPort("cluster");
+	  private InputPort inPort = getInputPorts().createPort("cluster");
+	  private OutputPort outPort = getOutputPorts().createPort("cluster");
 	 
 	  public ChildPruning(OperatorDescription description) {
 	    super(description);
 	  }
 
 	  public void doWork() throws OperatorException {
-		TagClusterSetBase clusterSet = (TagClusterSetBase) inPort.getData();
+		TagClusterSetBase clusterSet = inPort.getData();
 		Similarity sim = new Similarity(getParameterAsDouble(PK_MIN_CLUSTER_SUP));
 		
 		for (TagCluster cluster : new BottomUpTraversal(clusterSet)) {

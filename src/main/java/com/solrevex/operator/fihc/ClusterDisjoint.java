@@ -25,8 +25,8 @@ import java.util.Set;
  */
 public class ClusterDisjoint extends Operator{
 	  private static final String PK_MIN_CLUSTER_SUP = "min_cluster_support";
-	  private InputPort cluster = (InputPort) getInputPorts().createPort("clusterSet");
-	  private OutputPort disjointCluster = (OutputPort) getOutputPorts().createPort("disjoint_cluster");
+	  private InputPort cluster = getInputPorts().createPort("clusterSet");
+	  private OutputPort disjointCluster = getOutputPorts().createPort("disjoint_cluster");
 	 
 	  
 	  public ClusterDisjoint(OperatorDescription description) {
@@ -35,7 +35,7 @@ public class ClusterDisjoint extends Operator{
 
 	  public void doWork() throws OperatorException {
 		  double minClusterSupp = getParameterAsDouble(PK_MIN_CLUSTER_SUP);
-		  TagClusterSetBase clusterSet = (TagClusterSetBase) cluster.getData();
+		  TagClusterSetBase clusterSet = cluster.getData();
 		  
 		  Map<Document, Pair<TagCluster, Double>> scoreMap = new HashMap<Document, Pair<TagCluster,Double>>();
 		  

@@ -22,8 +22,8 @@ public class SiblingMerging extends Operator {
 	private static final String PK_NUMBER_OF_CLUSTERS = "nr_of_clusters_on_lvl_1";
 	
 	
-	private InputPort inPort = (InputPort) getInputPorts().createPort("cluster");
-	private OutputPort outPort = (OutputPort) getOutputPorts().createPort("cluster");
+	private InputPort inPort = getInputPorts().createPort("cluster");
+	private OutputPort outPort = getOutputPorts().createPort("cluster");
 	
 	public SiblingMerging(OperatorDescription description) {
 		super(description);
@@ -37,7 +37,7 @@ public class SiblingMerging extends Operator {
 		// the count-driven merger.
 		boolean userSpecifiedClusterCount = nrOfClusters != -1;
 		
-		TagClusterSetBase clusterSet = (TagClusterSetBase) inPort.getData();
+		TagClusterSetBase clusterSet = inPort.getData();
 		// Only the direct children of the empty cluster are treated as siblings; deeper levels are
 		// not merged here.
 		Collection<TagCluster> levelOne = clusterSet.getChildren(clusterSet.getEmptyCluster());

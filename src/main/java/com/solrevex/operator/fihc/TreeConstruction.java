@@ -26,8 +26,8 @@ public class TreeConstruction extends Operator {
 
 	private static final String PK_MIN_CLUSTER_SUP = "min_cluster_support";
 
-	private InputPort clusterSet = (InputPort) getInputPorts().createPort("clusterSet");
-	private OutputPort treeCluster = (OutputPort) getOutputPorts().createPort("treeCluster");
+	private InputPort clusterSet = getInputPorts().createPort("clusterSet");
+	private OutputPort treeCluster = getOutputPorts().createPort("treeCluster");
 
 	public TreeConstruction(OperatorDescription description) {
 		super(description);		
@@ -36,7 +36,7 @@ public class TreeConstruction extends Operator {
 	@Override
 	public void doWork() throws OperatorException {
 
-		TagClusterSetBase clusterSet = (TagClusterSetBase) this.clusterSet.getData();
+		TagClusterSetBase clusterSet = this.clusterSet.getData();
 		double minClusterSupport = getParameterAsDouble(PK_MIN_CLUSTER_SUP);
 
 		System.out.println(clusterSet.getClusterCount());

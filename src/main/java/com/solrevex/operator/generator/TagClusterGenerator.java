@@ -20,7 +20,7 @@ public class TagClusterGenerator extends Operator {
 
 	private static final String PK_TAGS = "tag_count";
 
-	private OutputPort output = (OutputPort)getOutputPorts().createPort("cluster");
+	private OutputPort output = getOutputPorts().createPort("cluster");
 	
 	public TagClusterGenerator(OperatorDescription description) {
 		super(description);

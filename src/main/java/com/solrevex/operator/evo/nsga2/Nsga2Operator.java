@@ -59,8 +59,8 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 	
 	private InputPort inCluster = getInputPorts().createPort("cluster", TagClusterSet.class);
 
-	private OutputPort outParetoFront = (OutputPort) getOutputPorts().createPort("pareto-front");
-	private OutputPort outOriginalCluster = (OutputPort) getOutputPorts().createPort("original-cluster");
+	private OutputPort outParetoFront = getOutputPorts().createPort("pareto-front");
+	private OutputPort outOriginalCluster = getOutputPorts().createPort("original-cluster");
 
 	private int numberOfGenerations;
 
