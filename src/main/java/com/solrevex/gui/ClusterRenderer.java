@@ -36,15 +36,12 @@ public class ClusterRenderer extends AbstractRenderer {
 		// A null renderable still gets a graph viewer; the graph creator builds an empty graph
 		// when the cluster set is null.
 		if (renderable == null) {
-			GraphViewer<String, String> viewer = new GraphViewer<String, String>(new TagClusterGraphCreator(null));
-			return viewer;
+			return new GraphViewer<String, String>(new TagClusterGraphCreator(null));
 		}
 		if (renderable instanceof TagClusterSet) {
 			TagClusterSet clusterSet = (TagClusterSet) renderable;
 
-			GraphViewer<String, String> viewer = new GraphViewer<String, String>(new TagClusterGraphCreator(clusterSet));
-
-			return viewer;
+			return new GraphViewer<String, String>(new TagClusterGraphCreator(clusterSet));
 		} else {
 			// Any object that is neither null nor a TagClusterSet is shown as a plain text label
 			// instead of a graph.

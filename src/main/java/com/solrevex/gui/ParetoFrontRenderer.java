@@ -137,7 +137,7 @@ public class ParetoFrontRenderer extends AbstractRenderer {
 					Object entity = event.getEntity();
 					// Only clicks on a data point select a cluster set. Clicks on empty plot area
 					// or axes yield no entity or another entity type and are ignored.
-					if ((entity != null) && (entity instanceof XYItemEntity)) {
+					if (entity instanceof XYItemEntity) {
 						XYItemEntity ie = (XYItemEntity) entity;
 						// The item index is used directly in getClusterSets(), so that list must
 						// have the same order and length as getBitVectors().

@@ -67,9 +67,7 @@ public class SimpleOverlap extends FitnessFunction
 		
 		// Example: 3 distinct resources in 4 placements gives 0.75. A value of 1 means no resource
 		// appears twice on the level.
-		double d = allResourcesOnOneLevel / (double) resourcesAssignedToCluster;
-		
-		return d;
+		return allResourcesOnOneLevel / (double) resourcesAssignedToCluster;
 	}
 
 	@Override

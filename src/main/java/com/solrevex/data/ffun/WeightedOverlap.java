@@ -37,9 +37,7 @@ public class WeightedOverlap extends SimpleOverlap
 			return 1;
 		
 		// Example: clusters {a,b} and {b} give 2 / 3, about 0.67.
-		double d = inLevelSum / (double) inClusterSum;
-		
-		return d;
+		return inLevelSum / (double) inClusterSum;
 	}
 
 	@Override

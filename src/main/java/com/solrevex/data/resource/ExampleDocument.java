@@ -27,11 +27,10 @@ public class ExampleDocument implements Document{
 		Object obj  = this.example.get(item);
 		// Values that are neither Integer nor Double, including null, read as 0.
 		if (obj instanceof Integer) {
-			int val = (Integer)obj;
-			return val;
+			return (Integer) obj;
 		}
 		if (obj instanceof Double) {
-			return (Double)this.example.get(item);
+			return (Double) obj;
 		}
 		return 0;
 	}

@@ -46,9 +46,7 @@ public class Similarity {
   	
   	// With a score of 2 and weights summing to 4, the result is 2/4 + 1 = 1.5. If the weights sum
   	// to 0, the division yields infinity or NaN.
-  	double result = scoreVal/sum + 1;
-  	
-  	return result;
+  	return scoreVal/sum + 1;
   }
   
   /**

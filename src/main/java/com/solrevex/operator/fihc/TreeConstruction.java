@@ -44,7 +44,7 @@ public class TreeConstruction extends Operator {
 		// removed before its parents are reached.
 		for (TagCluster cluster: new BottomUpTraversal(clusterSet)){		
 			
-			if ((cluster.getDocuments().isEmpty())&&(clusterSet.getChildren(cluster).isEmpty())) {
+			if (cluster.getDocuments().isEmpty() && clusterSet.getChildren(cluster).isEmpty()) {
 				clusterSet.remove(cluster);
 				continue;
 			}

@@ -83,7 +83,7 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 		builder.individualLength = clusterSet.getClusterCount() -1;
 		builder.populationSize = getParameterAsInt(PK_POPULATION_SIZE);
 		// The check only tests divisibility by 4, so 8 (the default) and 12 both pass.
-		if (((builder.populationSize)%4)!=0) {
+		if (builder.populationSize % 4 != 0) {
 			throw new IllegalArgumentException("Population size must be a power of 4.");
 		}
 		builder.initProb = getParameterAsDouble(PK_INITIALIZATION_PROBABILITY);
@@ -252,7 +252,7 @@ public class Nsga2Operator extends Operator implements EvolutionListener {
 	@Override
 	public void receive(List<BitVector> newGeneration, int generationNumber) {
 		if (generationNumber%10==0) {
-			int percent = (int)(((double) generationNumber/ (double) this.numberOfGenerations)*100);
+			int percent = (int) ((double) generationNumber / this.numberOfGenerations * 100);
 			logNote("Computed " + generationNumber + " of " + this.numberOfGenerations + " generations (" + percent+"%) with currently " + newGeneration.size() +" individuals");
 		}
 	}
