@@ -44,7 +44,7 @@ public class ChildPruning extends Operator {
 			// Iterates over a copy because children are removed from the set inside the loop.
 			for (TagCluster child : new ArrayList<TagCluster>(clusterSet.getChildren(cluster))) {
 				double simValue = sim.computeInterSimilarity(cluster,child);
-				if (simValue > 1 ) {
+				if (simValue > Similarity.INTER_SIMILARITY_TRESHOLD) {
 					// Grandchildren are attached to the parent before the child is removed, so
 					// they stay below the parent.
 					if (!clusterSet.getChildren(child).isEmpty()) {
