@@ -38,11 +38,11 @@ public class Similarity extends FitnessFunction {
 	 * @return A {@link Set} of {@link TagCluster} which contains the clusters of the set
 	 */
 	private Set<TagCluster> collectClusters(TagClusterSet clusterSet) {
-		Set<TagCluster> s = new HashSet<TagCluster>();
+		Set<TagCluster> clusters = new HashSet<TagCluster>();
 		for (TagCluster cluster : new LevelOrderTraversal(clusterSet)) {
-			s.add(cluster);
+			clusters.add(cluster);
 		}
-		return s;
+		return clusters;
 	}
 
 	public Set<TagCluster> transitiveSuccessors(TagClusterSet clusterSet, TagCluster cluster) {
@@ -50,12 +50,12 @@ public class Similarity extends FitnessFunction {
 		// still holds each of them once.
 		Set<TagCluster> successors = new HashSet<TagCluster>();
 		successors.addAll(clusterSet.getChildren(cluster));
-		Set<TagCluster> s = new HashSet<TagCluster>();
-		s.addAll(successors);
+		Set<TagCluster> result = new HashSet<TagCluster>();
+		result.addAll(successors);
 		for (TagCluster successor : successors) {
-			s.addAll(transitiveSuccessors(clusterSet, successor));
+			result.addAll(transitiveSuccessors(clusterSet, successor));
 		}
-		return s;
+		return result;
 	}
 
 	@Override

@@ -24,13 +24,13 @@ public class Uniformity extends FitnessFunction{
 	}
 	
 	private double varianceForNodes(Collection<TagCluster> clusters) {
-		DoubleArrayList l = new DoubleArrayList();
+		DoubleArrayList documentCounts = new DoubleArrayList();
 		for(TagCluster cluster : clusters) {
-			l.add(cluster.getNumberOfDocuments());
+			documentCounts.add(cluster.getNumberOfDocuments());
 		}
 		// Spread of document counts across the clusters of one level. Equally sized clusters give
 		// 0.
-		return Descriptive.variance(l.size(), Descriptive.sum(l), Descriptive.sumOfSquares(l));
+		return Descriptive.variance(documentCounts.size(), Descriptive.sum(documentCounts), Descriptive.sumOfSquares(documentCounts));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public interface Document extends Iterable<Pair<String, Double>>, Serializable {
 	/**
 	 * Adds value to the item's current frequency.
 	 */
-	void add(String add, double value);
+	void add(String tag, double value);
 	
 	/**
 	 * @return The item's frequency

@@ -25,9 +25,9 @@ public class Documents
 			return;
 		}
 		
-		for (TagCluster children : clusterSet.getChildren(cluster))
+		for (TagCluster child : clusterSet.getChildren(cluster))
 		{
-			collectDocuments(clusterSet, children, documents);
+			collectDocuments(clusterSet, child, documents);
 		}
 
 	}

@@ -41,7 +41,7 @@ public class ExampleDocument implements Document{
 	}
 
 	@Override
-	public void add(String add, double value) {
+	public void add(String tag, double value) {
 		throw new UnsupportedOperationException("Example documents are read only");
 	}
 	

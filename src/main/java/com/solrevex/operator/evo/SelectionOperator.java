@@ -44,14 +44,14 @@ public class SelectionOperator {
 		int result = comparator.compare(v1, v2);
 		// On a tie (result 0), v1 wins.
 		BitVector winner = (result >= 0) ? v1 : v2;
-		BitVector looser = (result < 0) ? v1 : v2;
+		BitVector loser = (result < 0) ? v1 : v2;
 		
 		// The winner is kept with probability pBest. With 0.8 the loser is returned in about one
 		// tournament in five; with 1 the winner is always returned.
 		if (random.nextDouble() <= pBest) {
 			return winner;
 		} else {
-			return looser;
+			return loser;
 		}
 	}
 

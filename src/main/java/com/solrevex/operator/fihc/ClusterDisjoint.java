@@ -77,10 +77,10 @@ public class ClusterDisjoint extends Operator{
 				  cluster.getDocuments().clear();
 				  continue;
 			  }
-			  Set<Document> examples = cluster.getDocuments();
+			  Set<Document> documents = cluster.getDocuments();
 			  // Changes the cluster's own document set in place, keeping only the documents
 			  // assigned to it.
-			  examples.retainAll(clusterMap.get(cluster));
+			  documents.retainAll(clusterMap.get(cluster));
 		  }
 		  disjointCluster.deliver(clusterSet);
 	  }
