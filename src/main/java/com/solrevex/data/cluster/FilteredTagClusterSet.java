@@ -147,9 +147,9 @@ public class FilteredTagClusterSet extends ResultObjectAdapter implements TagClu
 		// unchanged.
 		boolean old = this.bitMask[index];
 		this.bitMask[index] = value;
-		if (old == false && value == true)
+		if (!old && value)
 			size++;
-		else if (old == true && value == false)
+		else if (old && !value)
 			size--;
 	}
 

@@ -79,13 +79,13 @@ public class CrowdingDistance {
 			 * a) rank(1) < rank(2)
 			 * b) rank(1) == rank(2) and the crowding distance of v1 is greater
 			 */
-			if (r1 >= r2 && (r1 != r2 || !(d1 > d2))) {
-				if (r1 == r2 && d1 == d2) {
-					return 0;
-				}
-				return -1;
+			if (r1 < r2 || (r1 == r2 && d1 > d2)) {
+				return 1;
 			}
-			return 1;
+			if (r1 == r2 && d1 == d2) {
+				return 0;
+			}
+			return -1;
 		}
 
 		private int getRank(BitVector v) {
