@@ -41,10 +41,9 @@ public class Nsga2 {
 	 * passed on as an OperatorException.
 	 */
 	public List<BitVector> compute() throws OperatorException {
-		List<BitVector> parentPopulation = null;
 		try {
 			PopulationGenerator generator = new PopulationGenerator(builder);
-			parentPopulation = generator.createIndividuals();
+			List<BitVector> parentPopulation = generator.createIndividuals();
 			// The initial population is generation 1, so the loop starts at 2 and
 			// numberOfGenerations includes it.
 			notifyListeners(parentPopulation, 1);
